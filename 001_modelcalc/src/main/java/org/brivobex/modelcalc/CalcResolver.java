@@ -1,0 +1,6 @@
+package org.brivobex.modelcalc;
+
+public interface CalcResolver {
+
+    CalcResult calc (DataContext context) ;
+}

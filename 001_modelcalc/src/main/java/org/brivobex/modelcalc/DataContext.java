@@ -1,0 +1,7 @@
+package org.brivobex.modelcalc;
+
+public interface DataContext {
+
+    DataStream<DataObject> stream(String entity, String idName, Class<? extends DataObject> dataObjectClass) ;
+    CalcOptions getOptions();
+}

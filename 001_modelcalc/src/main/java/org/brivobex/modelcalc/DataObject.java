@@ -1,0 +1,6 @@
+package org.brivobex.modelcalc;
+
+/*
+* Обьект обращения к данным.
+ */
+public interface DataObject {}

@@ -1,0 +1,14 @@
+package org.brivobex.modelcalc;
+
+import org.brivobex.utils.dispatcher.ResourceContext;
+import org.brivobex.utils.dispatcher.ResourceInvocation;
+import org.brivobex.utils.dispatcher.ResourceInvocationResolver;
+
+final class CalcInvocationResolver implements ResourceInvocationResolver {
+
+    @Override
+    public ResourceInvocation resolveInvocation(@SuppressWarnings("all") ResourceContext context) {
+        return CalcInvocation.newInstance(context);
+    }
+
+}

@@ -1,0 +1,5 @@
+package org.brivobex.modelcalc;
+
+public class DataOwnerUndefinedException extends RuntimeException {
+
+}

@@ -1,0 +1,7 @@
+package org.brivobex.modelcalc;
+
+public class MultiCalcException extends RuntimeException {
+    public MultiCalcException(String message) {
+        super(message);
+    }
+}

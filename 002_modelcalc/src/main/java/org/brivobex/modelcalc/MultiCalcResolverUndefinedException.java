@@ -1,0 +1,4 @@
+package org.brivobex.modelcalc;
+
+public class MultiCalcResolverUndefinedException extends RuntimeException {
+}
