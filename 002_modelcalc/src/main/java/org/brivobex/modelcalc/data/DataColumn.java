@@ -75,6 +75,13 @@ public final class DataColumn<V> {
         throw new IndexOutOfBoundsException(String.valueOf(rowIndex));
     }
 
+    void setValue(int rowIndex, V value) {
+        while (this.values.size() <= rowIndex) {
+            this.values.add(null);
+        }
+        this.values.set(rowIndex, value);
+    }
+
     static String ensureUpper(String columnName) {
         if (StringUtils.isNullOrEmpty(columnName)) {
             throw new IllegalArgumentException("column name is required .");

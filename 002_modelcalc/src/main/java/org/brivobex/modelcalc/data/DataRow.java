@@ -1,6 +1,9 @@
 package org.brivobex.modelcalc.data;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Objects;
+import java.util.Optional;
 
 /**
  * 数据行对象，用于读取本行数据
@@ -40,7 +43,20 @@ public final class DataRow {
     }
 
     private void resolveValue(Object value) {
+        Field[] fields = value.getClass().getDeclaredFields();
+        for (DataColumn col : this.dataTable.getColumns()) {
+            Optional<Field> field = Arrays.stream(fields).filter(f -> col.getColumnName().equals(f.getName().toUpperCase())).findFirst();
+            col.setValue(this.rowIndex, field.isPresent() ? readField(field.get(), value) : null);
+        }
+    }
 
+    private static Object readField(Field field, Object target) {
+        try {
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 }

@@ -34,6 +34,10 @@ public final class DataTable {
         return this.rows.size();
     }
 
+    DataColumn[] getColumns() {
+        return this.columns;
+    }
+
     DataColumn getColumn(int columnIndex){
         if(0<=columnIndex && columnIndex<this.columns.length){
             return this.columns[columnIndex];
