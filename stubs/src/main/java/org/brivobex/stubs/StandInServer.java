@@ -102,13 +102,19 @@ public final class StandInServer {
         }
         ArrayNode rows = mapper.createArrayNode();
         for (JsonNode table : tables) {
-            for (JsonNode row : table.get("rows")) {
-                if (matches(row, body)) {
-                    rows.add(mapper.writeValueAsString(row));
-                }
-            }
+            addRows(rows, table, body);
         }
         return ok().set("data", rows);
+    }
+
+    /** Adds, each as a JSON string, the table's rows whose fields equal every key and value of the query. */
+    private static ArrayNode addRows(ArrayNode into, JsonNode table, JsonNode query) throws IOException {
+        for (JsonNode row : table.get("rows")) {
+            if (matches(row, query)) {
+                into.add(mapper.writeValueAsString(row));
+            }
+        }
+        return into;
     }
 
     private static boolean matches(JsonNode row, JsonNode query) {
@@ -126,13 +132,9 @@ public final class StandInServer {
                 .put("tableName", table.get("tableName").asText());
         tableVo.putObject("schema").put("name", table.get("schema").asText());
         tableVo.set("outColumnVos", table.get("columns"));
-        ArrayNode rows = mapper.createArrayNode();
-        for (JsonNode row : table.get("rows")) {
-            rows.add(mapper.writeValueAsString(row));
-        }
         ObjectNode data = mapper.createObjectNode();
         data.set("tableVo", tableVo);
-        data.set("data", rows);
+        data.set("data", addRows(mapper.createArrayNode(), table, mapper.createObjectNode()));
         return data;
     }
 
