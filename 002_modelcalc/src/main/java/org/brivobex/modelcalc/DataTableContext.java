@@ -1,6 +1,5 @@
 package org.brivobex.modelcalc;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -90,7 +89,7 @@ public final class DataTableContext implements DataContext {
 
         @Override
         public DataObject[] toArray() {
-            return Arrays.stream(table.getDataItems()).map(item -> (DataObject) item).toArray(DataObject[]::new);
+            return stream.map(this::resolveObject).toArray(DataObject[]::new);
         }
 
         @Override

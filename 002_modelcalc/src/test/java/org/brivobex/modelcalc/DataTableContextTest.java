@@ -34,5 +34,7 @@ public class DataTableContextTest {
                 .filter(f -> ((Number) f.apply("age")).intValue() > 30).count());
         assertSame(bob, context.stream("hr", "people", Person.class).filter(f -> "bob".equals(f.apply("name"))).findFirst());
         assertEquals(3, context.stream("hr", "people", Person.class).filter(f -> f.apply("dept") == null).count());
+        assertEquals(2, context.stream("hr", "people", Person.class)
+                .filter(f -> ((Number) f.apply("age")).intValue() > 30).toArray().length);
     }
 }
