@@ -35,47 +35,47 @@ final class DataTableContentResolver extends JsonDataContentResolver<DataTableCo
         return new DataTableContentResolver(context, objectMapper);
     }
 
-    void resolveTable(DataTableContext table, Class dataObjectClass) {
+    void resolveTable(DataTableContext dataContext, Class dataObjectClass) {
         if (Objects.isNull(context)) {
             return;
         }
         if (context.isOk()) {
-            resolveDataTable(table, context, dataObjectClass);
+            resolveDataTable(dataContext, context, dataObjectClass);
         } else {
             throw new EnterpriseDataServiceException(context.getCode(), context.getMessage());
         }
     }
 
-    private void resolveDataTable(DataTableContext table, JsonContext context, Class dataObjectClass) {
-        D data = context.getData();
+    private void resolveDataTable(DataTableContext dataContext, JsonContext context, Class dataObjectClass) {
+        DataContent data = context.getData();
         Objects.requireNonNull(data, "data content is required .");
-        T tableVo = data.getTableVo();
+        TableVo tableVo = data.getTableVo();
         Objects.requireNonNull(tableVo, "data table content is required .");
-        S schemaVo = tableVo.getSchema();
+        SchemaVo schemaVo = tableVo.getSchema();
         Objects.requireNonNull(schemaVo, "table schema content is required .");
 
-        DataSchema dataSchema = resolveSchema(table, schemaVo);
+        DataSchema dataSchema = resolveSchema(dataContext, schemaVo);
         DataTable dataTable = resolveTable(dataSchema, tableVo);
         resolveRowData(dataTable, dataObjectClass, data.getData());
     }
 
-    private DataSchema resolveSchema(DataTableContext table, S schemaVo) {
+    private DataSchema resolveSchema(DataTableContext dataContext, SchemaVo schemaVo) {
         String schemaName = schemaVo.getName();
         if (StringUtils.isNullOrEmpty(schemaName) || StringUtils.isNullOrWhitespace(schemaName)) {
             throw new IllegalArgumentException("schema name is required .");
         }
-        return table.getSchema(schemaName);
+        return dataContext.getSchema(schemaName);
     }
 
-    private DataTable resolveTable(DataSchema schema, T t) {
-        String name = t.resolveTableName();
+    private DataTable resolveTable(DataSchema schema, TableVo tableVo) {
+        String name = tableVo.resolveTableName();
         if (StringUtils.isNullOrEmpty(name) || StringUtils.isNullOrWhitespace(name)) {
             throw new IllegalArgumentException("table name is required .");
         }
-        return schema.createTable(t.getId(), name, resolveTableColumns(t.getOutColumnVos()));
+        return schema.createTable(tableVo.getId(), name, resolveTableColumns(tableVo.getOutColumnVos()));
     }
 
-    private DataColumn[] resolveTableColumns(C[] cols) {
+    private DataColumn[] resolveTableColumns(ColumnVo[] cols) {
         String msg = "table columns undefined .";
         Objects.requireNonNull(cols, msg);
         DataColumn[] arr = Arrays.stream(cols).filter(ObjectUtils::isNotNull).map(this::resolveColumn).toArray(DataColumn[]::new);
@@ -85,7 +85,7 @@ final class DataTableContentResolver extends JsonDataContentResolver<DataTableCo
         return arr;
     }
 
-    private DataColumn resolveColumn(C col) {
+    private DataColumn resolveColumn(ColumnVo col) {
         String name = col.getName();
         if (StringUtils.isNullOrWhitespace(name) || StringUtils.isNullOrEmpty(name)) {
             throw new IllegalArgumentException("column name is required .");

@@ -35,7 +35,7 @@ abstract class JsonDataContentResolver<R extends JsonDataContentResolver<R>> {
     static final class JsonContext {
         private int code;
         private String message;
-        private D data;
+        private DataContent data;
 
         boolean isOk() {
             return 0 == code;
@@ -49,16 +49,16 @@ abstract class JsonDataContentResolver<R extends JsonDataContentResolver<R>> {
             return message;
         }
 
-        public D getData() {
+        public DataContent getData() {
             return data;
         }
     }
 
-    static final class D {
-        private T tableVo;
+    static final class DataContent {
+        private TableVo tableVo;
         private String[] data;
 
-        public T getTableVo() {
+        public TableVo getTableVo() {
             return tableVo;
         }
 
@@ -67,12 +67,12 @@ abstract class JsonDataContentResolver<R extends JsonDataContentResolver<R>> {
         }
     }
 
-    static final class T {
+    static final class TableVo {
         private int id;
         @JsonProperty
         private String tableName;
-        private S schema;
-        private C[] outColumnVos;
+        private SchemaVo schema;
+        private ColumnVo[] outColumnVos;
 
         public int getId() {
             return id;
@@ -82,16 +82,16 @@ abstract class JsonDataContentResolver<R extends JsonDataContentResolver<R>> {
             return tableName;
         }
 
-        public S getSchema() {
+        public SchemaVo getSchema() {
             return schema;
         }
 
-        public C[] getOutColumnVos() {
+        public ColumnVo[] getOutColumnVos() {
             return outColumnVos;
         }
     }
 
-    static final class S {
+    static final class SchemaVo {
         private String name;
 
         public String getName() {
@@ -99,7 +99,7 @@ abstract class JsonDataContentResolver<R extends JsonDataContentResolver<R>> {
         }
     }
 
-    static final class C {
+    static final class ColumnVo {
         private String name;
         private String columnType;
         private int position;
