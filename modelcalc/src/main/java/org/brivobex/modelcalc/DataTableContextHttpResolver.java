@@ -28,18 +28,18 @@ final class DataTableContextHttpResolver {
         return resolver.resolveOptions(url);
     }
 
-    public DataContext resolveDataContext(int[] dataSchemaIds, Class dataObjectClass, HttpOptions options) throws Exception {
+    public DataContext resolveDataContext(int[] dataDicIds, Class dataObjectClass, HttpOptions options) throws Exception {
         DataTableContext ctx = new DataTableContext(options);
-        for(int id : dataSchemaIds){
+        for(int id : dataDicIds){
             DataTableContentResolver.newInstance(this.resolveDataContent(id,options))
                     .resolveTable(ctx,dataObjectClass);
         }
         return ctx;
     }
 
-    private String resolveDataContent(int dataSchemaId, HttpOptions options) throws Exception {
+    private String resolveDataContent(int dataDicId, HttpOptions options) throws Exception {
         String content = HttpClient.getConfig().post()
-                .getResponse(options.getUrl(), this.resolveData(dataSchemaId, options))
+                .getResponse(options.getUrl(), this.resolveData(dataDicId, options))
                 .getContent();
 
         calcOptions.getLogger().info("[eds]    --> " + content);
@@ -47,8 +47,8 @@ final class DataTableContextHttpResolver {
         return content;
     }
 
-    private byte[] resolveData(int dataSchemaId, HttpOptions options) throws UnsupportedEncodingException {
-        String body = "{\"tableId\":" + dataSchemaId + ",\"params\":" + options.getParameter() + "}";
+    private byte[] resolveData(int dataDicId, HttpOptions options) throws UnsupportedEncodingException {
+        String body = "{\"tableId\":" + dataDicId + ",\"params\":" + options.getParameter() + "}";
 
         return body.getBytes(defaultCharset);
     }

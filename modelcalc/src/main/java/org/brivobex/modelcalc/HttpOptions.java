@@ -96,10 +96,10 @@ public class HttpOptions implements CalcOptions {
                 .collect(Collectors.toMap(k -> k, r -> properties.get(r).toArray(new String[0])));
     }
 
-    DataContext resolveDataContext(int[] dataSchemaIds, Class dataObjectClass) throws Exception {
+    DataContext resolveDataContext(int[] dataDicIds, Class dataObjectClass) throws Exception {
         if(Objects.isNull(dataObjectClass)){
             throw new DataObjectUndefinedException();
         }
-        return httpResolver.resolveDataContext(dataSchemaIds,dataObjectClass,this);
+        return httpResolver.resolveDataContext(dataDicIds,dataObjectClass,this);
     }
 }
