@@ -70,7 +70,7 @@ public abstract class CalcResult {
     * при каждом запросе значения поля.
      */
     public Field[] getFields() {
-        return resolveFields(super.getClass()) ;
+        return resolveFields(getClass()) ;
     }
 
     // Извлечение списка полей CalcResult или его подкласса.
@@ -82,9 +82,7 @@ public abstract class CalcResult {
         Class calcObjectClass = resolveDataObjectClass(dataObjectClass) ;
 
         // Fetch object Fields.
-        Field[] dataObjectFields = calcObjectClass.getDeclaredFields() ;
-
-        this.fields = dataObjectFields ;
+        this.fields = calcObjectClass.getDeclaredFields() ;
 
         return fields;
     }

@@ -36,7 +36,7 @@ final class AnonymousInvocationResolver implements ResourceInvocationResolver {
                 String url = ensureUrl(options);
                 byte[] buf = ensureQueryArguments(options);
                 String response = HttpClient.getConfig().post().getResponse(url, buf).getContent();
-                QueryResult queryResult = (QueryResult) JsonUtils.toObject(response, QueryResult.class);
+                QueryResult queryResult = JsonUtils.toObject(response, QueryResult.class);
                 if (0 != queryResult.code) {
                     throw new EnterpriseDataServiceException(queryResult.code, queryResult.message);
                 }

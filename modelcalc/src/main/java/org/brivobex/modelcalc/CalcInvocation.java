@@ -25,7 +25,7 @@ final class CalcInvocation implements ResourceInvocation<CalcSchemaOptions, Mode
 
     private CalcResolver resolveCalcResolver() throws Exception {
         Class<CalcResolver> clazz = (Class<CalcResolver>) context.resolveInvoker(CalcResolver.class);
-        return (CalcResolver) ClassUtils.newInstance(clazz);
+        return ClassUtils.newInstance(clazz);
     }
 
     static CalcInvocation newInstance(@SuppressWarnings("all") ResourceContext context) {

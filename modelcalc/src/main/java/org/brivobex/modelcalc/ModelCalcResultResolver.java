@@ -14,8 +14,7 @@ final class ModelCalcResultResolver {
     }
 
     private CalcInvocationResult resolveModelCalcResult(ModelCalcResultWrap resultWrap, CalcSchemaOptions options) {
-        CalcInvocationResult invocationResult = this.resolveMultiCalc(resultWrap.getCalcResult(), options);
-        return invocationResult;
+        return this.resolveMultiCalc(resultWrap.getCalcResult(), options);
     }
 
     private CalcInvocationResult resolveMultiCalc(CalcResult modelCalcResult, CalcSchemaOptions options) {
