@@ -12,7 +12,7 @@ import org.brivobex.utils.http.HttpClient;
 final class AnonymousInvocationResolver implements ResourceInvocationResolver {
 
     @Override
-    public ResourceInvocation resolveInvocation(@SuppressWarnings("all") ResourceContext context) {
+    public ResourceInvocation resolveInvocation(ResourceContext context) {
         return new Invocation(context);
     }
 

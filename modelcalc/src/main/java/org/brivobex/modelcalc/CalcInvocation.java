@@ -8,7 +8,7 @@ final class CalcInvocation implements ResourceInvocation<CalcSchemaOptions, Mode
 
     private final ResourceContext context;
 
-    private CalcInvocation(@SuppressWarnings("all") ResourceContext context) {
+    private CalcInvocation(ResourceContext context) {
         this.context = context;
     }
 
@@ -28,7 +28,7 @@ final class CalcInvocation implements ResourceInvocation<CalcSchemaOptions, Mode
         return ClassUtils.newInstance(clazz);
     }
 
-    static CalcInvocation newInstance(@SuppressWarnings("all") ResourceContext context) {
+    static CalcInvocation newInstance(ResourceContext context) {
         return new CalcInvocation(context);
     }
 }

@@ -7,7 +7,7 @@ import org.brivobex.utils.dispatcher.ResourceInvocationResolver;
 final class CalcInvocationResolver implements ResourceInvocationResolver {
 
     @Override
-    public ResourceInvocation resolveInvocation(@SuppressWarnings("all") ResourceContext context) {
+    public ResourceInvocation resolveInvocation(ResourceContext context) {
         return CalcInvocation.newInstance(context);
     }
 
