@@ -27,7 +27,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs that load the example model jar, against the stand-in server started in-process. */
+/** Calcs that load the example model jar through the engine, against the stand-in server started in-process. */
 public class ExampleModelTest {
 
     private static final Path jar = Path.of("target", "model.jar");
