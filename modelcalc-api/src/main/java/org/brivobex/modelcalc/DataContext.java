@@ -2,6 +2,6 @@ package org.brivobex.modelcalc;
 
 public interface DataContext {
 
-    DataStream<DataObject> stream(String entity, String idName, Class<? extends DataObject> dataObjectClass) ;
+    DataStream<DataObject> stream(String schemaName, String tableName, Class<? extends DataObject> dataObjectClass) ;
     CalcOptions getOptions();
 }
